@@ -27,7 +27,7 @@ public open class RustBuffer : Structure() {
     fun asByteBuffer(): ByteBuffer? = data?.getByteBuffer(0, len)?.order(ByteOrder.BIG_ENDIAN)
 
     companion object {
-        internal fun alloc(size: ULong = 0UL): RustBuffer.ByValue = uniffiRustCall { status ->
+        internal fun alloc(size: ULong): RustBuffer.ByValue = uniffiRustCall { status ->
             UniffiLib.ffi_db_crypto_rustbuffer_alloc(size.toLong(), status)
         }
 
