@@ -316,9 +316,9 @@ RustBuffer uniffi_db_crypto_fn_method_encryptordecryptor_decrypt(int64_t ptr, Ru
     void ffi_db_crypto_rust_future_cancel_##name(int64_t handle) {} \
     void ffi_db_crypto_rust_future_free_##name(int64_t handle) {} \
     type ffi_db_crypto_rust_future_complete_##name(int64_t handle, RustCallStatus *status) { return zero; }
-FUTURE(u8, int32_t, 0)
+FUTURE(u8, uint8_t, 0)
 FUTURE(i8, int8_t, 0)
-FUTURE(u16, int32_t, 0)
+FUTURE(u16, uint16_t, 0)
 FUTURE(i16, int16_t, 0)
 FUTURE(u32, int32_t, 0)
 FUTURE(i32, int32_t, 0)

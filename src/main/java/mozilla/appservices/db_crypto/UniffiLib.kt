@@ -163,7 +163,7 @@ internal object UniffiLib {
     /**
      * Each return type has a poll, cancel, free and complete function. poll hands callbackData
      * back through callback together with a poll result. complete takes a status like the calls
-     * above. u8, u16 and u32 all complete as Int.
+     * above. u8 and u16 complete as Byte and Short, of the native width, as i8 and i16 do.
      */
     external fun ffi_db_crypto_rust_future_poll_u8(
         `handle`: Long,
@@ -178,7 +178,7 @@ internal object UniffiLib {
     external fun ffi_db_crypto_rust_future_complete_u8(
         `handle`: Long,
         uniffi_out_err: UniffiRustCallStatus,
-    ): Int
+    ): Byte
 
     external fun ffi_db_crypto_rust_future_poll_i8(
         `handle`: Long,
@@ -208,7 +208,7 @@ internal object UniffiLib {
     external fun ffi_db_crypto_rust_future_complete_u16(
         `handle`: Long,
         uniffi_out_err: UniffiRustCallStatus,
-    ): Int
+    ): Short
 
     external fun ffi_db_crypto_rust_future_poll_i16(
         `handle`: Long,
