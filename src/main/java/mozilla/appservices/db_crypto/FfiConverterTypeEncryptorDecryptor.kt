@@ -6,9 +6,8 @@ public object FfiConverterTypeEncryptorDecryptor: FfiConverter<EncryptorDecrypto
     internal val handleMap = UniffiHandleMap<EncryptorDecryptor>()
 
     override fun lower(value : EncryptorDecryptor) : Long {
-        val obj = value
-        if (obj is EncryptorDecryptorImpl) {
-            return obj.uniffiCloneHandle()
+        if (value is EncryptorDecryptorImpl) {
+            return value.uniffiCloneHandle()
         } else {
             // Implementations other than EncryptorDecryptorImpl are kept in handleMap under a new
             // handle. Lifting that handle removes the entry, so it can be lifted only once.

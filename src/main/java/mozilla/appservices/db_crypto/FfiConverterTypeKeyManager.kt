@@ -6,9 +6,8 @@ public object FfiConverterTypeKeyManager: FfiConverter<KeyManager, Long> {
     internal val handleMap = UniffiHandleMap<KeyManager>()
 
     override fun lower(value : KeyManager) : Long {
-        val obj = value
-        if (obj is KeyManagerImpl) {
-            return obj.uniffiCloneHandle()
+        if (value is KeyManagerImpl) {
+            return value.uniffiCloneHandle()
         } else {
             // Implementations other than KeyManagerImpl are stored in handleMap, since they cannot
             // be passed directly.
